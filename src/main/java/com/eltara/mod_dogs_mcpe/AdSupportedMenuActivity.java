@@ -177,7 +177,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
         super.onResume();
 
         // Only reloads when no ad is held. After an ad has been shown, the reference is null, so
-        // returning from ItemDetailActivity hides the content and fetches a new interstitial
+        // returning from ImageViewerActivity hides the content and fetches a new interstitial
         // before the buttons are usable again.
         if (interstitialAd == null) {
             progressLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
                 // all of them.
                 AdSupportedMenuActivity.this.launchNextOnClose = true;
                 AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
-                        ItemDetailActivity.class);
+                        ImageViewerActivity.class);
                 AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "1");
@@ -300,7 +300,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AdSupportedMenuActivity.this.launchNextOnClose = true;
                 AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
-                        ItemDetailActivity.class);
+                        ImageViewerActivity.class);
                 AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "2");
@@ -316,7 +316,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
             public void onClick(View view) {
                AdSupportedMenuActivity.this.launchNextOnClose = true;
                 AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
-                        ItemDetailActivity.class);
+                        ImageViewerActivity.class);
                 AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "3");
@@ -333,7 +333,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
             public void onClick(View view) {
                AdSupportedMenuActivity.this.launchNextOnClose = true;
                 AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
-                        ItemDetailActivity.class);
+                        ImageViewerActivity.class);
                 AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "4");
@@ -349,7 +349,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AdSupportedMenuActivity.this.launchNextOnClose = true;
                 AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
-                        ItemDetailActivity.class);
+                        ImageViewerActivity.class);
                 AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "5");
@@ -366,7 +366,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AdSupportedMenuActivity.this.launchNextOnClose = true;
                 AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
-                        ItemDetailActivity.class);
+                        ImageViewerActivity.class);
                 AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "6");

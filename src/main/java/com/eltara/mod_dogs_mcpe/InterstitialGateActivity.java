@@ -80,7 +80,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openNextOnDismiss = true;
-                nextIntent = new Intent(InterstitialGateActivity.this, ContentActivity.class);
+                nextIntent = new Intent(InterstitialGateActivity.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "2");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "1");
@@ -92,7 +92,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openNextOnDismiss = true;
-                nextIntent = new Intent(InterstitialGateActivity.this, ContentActivity.class);
+                nextIntent = new Intent(InterstitialGateActivity.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "2");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "2");
@@ -104,7 +104,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openNextOnDismiss = true;
-                nextIntent = new Intent(InterstitialGateActivity.this, ContentActivity.class);
+                nextIntent = new Intent(InterstitialGateActivity.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "2");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "3");
@@ -116,7 +116,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openNextOnDismiss = true;
-                nextIntent = new Intent(InterstitialGateActivity.this, ContentActivity.class);
+                nextIntent = new Intent(InterstitialGateActivity.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "2");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "4");
@@ -128,7 +128,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openNextOnDismiss = true;
-                nextIntent = new Intent(InterstitialGateActivity.this, ContentActivity.class);
+                nextIntent = new Intent(InterstitialGateActivity.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "2");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "5");
@@ -140,7 +140,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openNextOnDismiss = true;
-                nextIntent = new Intent(InterstitialGateActivity.this, ContentActivity.class);
+                nextIntent = new Intent(InterstitialGateActivity.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "2");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "6");

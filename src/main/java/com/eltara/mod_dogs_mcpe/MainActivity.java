@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         firstCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nextIntent = new Intent(MainActivity.this, FirstCategoryActivity.class);
+                nextIntent = new Intent(MainActivity.this, AdSupportedMenuActivity.class);
                 showInterstitialThenOpen();
 
             }
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         secondCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nextIntent = new Intent(MainActivity.this, SecondCategoryActivity.class);
+                nextIntent = new Intent(MainActivity.this, InterstitialGateActivity.class);
                 showInterstitialThenOpen();
             }
         });
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         thirdCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nextIntent = new Intent(MainActivity.this, ThirdCategoryActivity.class);
+                nextIntent = new Intent(MainActivity.this, MainActivity2.class);
                 showInterstitialThenOpen();
             }
         });
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
         fourthCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nextIntent = new Intent(MainActivity.this, FourthCategoryActivity.class);
+                nextIntent = new Intent(MainActivity.this, AdConsentActivity.class);
                 showInterstitialThenOpen();
             }
         });

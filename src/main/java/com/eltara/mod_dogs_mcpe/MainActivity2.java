@@ -284,7 +284,7 @@ public class MainActivity2 extends AppCompatActivity {
                 // Each shape button builds the same extras except "j6stc9f", which runs "1" to "6"
                 // in button order. The intent is held until the interstitial closes or fails to
                 // show.
-                nextIntent = new Intent(MainActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "1");
@@ -298,7 +298,7 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 pendingNavigation = true;
-                nextIntent = new Intent(MainActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "2");
@@ -312,7 +312,7 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 pendingNavigation = true;
-                nextIntent = new Intent(MainActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "3");
@@ -326,7 +326,7 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 pendingNavigation = true;
-                nextIntent = new Intent(MainActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "4");
@@ -340,7 +340,7 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 pendingNavigation = true;
-                nextIntent = new Intent(MainActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "5");
@@ -354,7 +354,7 @@ public class MainActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 pendingNavigation = true;
-                nextIntent = new Intent(MainActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
                 nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
                 nextIntent.putExtra("j6stc9f", "6");

@@ -1,0 +1,86 @@
+package com.eltara.mod_dogs_mcpe;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Drives the app as a user does: the launcher's intent, clicks, and the screens they open. */
+final class AppDriver {
+    private AppDriver() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity the launcher would start, and lets its posted work run. */
+    static Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertNotNull("no launcher activity", intent);
+        return start(intent);
+    }
+
+    /** Starts the screen that the given intent names, as the system would. */
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the screen that the given one asked for last. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        return start(intent);
+    }
+
+    /** Launches the app, chooses non-personalized ads on the consent form, returns the main screen. */
+    static MainActivity launchToMain() {
+        Activity splash = launch();
+        chooseConsent(DialogInterface.BUTTON_NEGATIVE);
+        return (MainActivity) next(splash);
+    }
+
+    /** Clicks a button of the consent form now on screen. */
+    static void chooseConsent(int button) {
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no consent form", form);
+        form.getButton(button).performClick();
+        idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the main looper run until the text reads as expected, for at most 20 s of real time. */
+    static void idleUntil(TextView view, String text) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.yield();
+        }
+    }
+}
