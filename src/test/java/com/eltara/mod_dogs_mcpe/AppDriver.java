@@ -66,6 +66,28 @@ final class AppDriver {
         idle();
     }
 
+    /** From the launcher through the main menu: the screen that a category button opens. */
+    static Activity openCategory(int categoryButton) {
+        MainActivity main = launchToMain();
+        click(main, categoryButton);
+        return next(main);
+    }
+
+    /** From the launcher through a category: the item screen that an item button opens. */
+    static ImageViewerActivity openItem(int categoryButton, int itemButton) {
+        Activity category = openCategory(categoryButton);
+        click(category, itemButton);
+        return (ImageViewerActivity) next(category);
+    }
+
+    /** Runs a stage's two bars with its start button; returns the second bar's text view. */
+    static TextView runStage(Activity stage, int startButton) {
+        click(stage, startButton);
+        TextView second = stage.findViewById(R.id.Xl3frqid);
+        idleUntil(second, "100% OK");
+        return second;
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();

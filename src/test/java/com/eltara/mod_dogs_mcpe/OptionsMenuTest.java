@@ -1,0 +1,69 @@
+package com.eltara.mod_dogs_mcpe;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J3 and J4 from the options menu of every screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsMenuTest {
+    private boolean personalized;
+
+    @Test
+    public void everyScreensMenuOpensThePolicyAndStoresAConsentChoice() {
+        MainActivity main = AppDriver.launchToMain();
+        checkMenu(main);
+        for (int category : new int[] {R.id.x7hznnc7xi, R.id.Uvae2udlbyxq, R.id.Lesofnvtqdkec}) {
+            AppDriver.click(main, category);
+            checkMenu(AppDriver.next(main));
+        }
+        AppDriver.click(main, R.id.yiwwcczzrof3hn);
+        Activity gate = AppDriver.next(main);
+        checkMenu(gate, R.id.action_privacy_policy, R.id.action_consent, R.string.privacy_policy_url);
+
+        AppDriver.click(gate, R.id.item_button_1);
+        Activity item = AppDriver.next(gate);
+        checkMenu(item);
+        AppDriver.runStage(item, R.id.Zc8ldzocut);
+        AppDriver.click(item, R.id.xb3sze4brbulm);
+        Activity second = AppDriver.next(item);
+        checkMenu(second);
+        AppDriver.runStage(second, R.id.Pdmutegpd);
+        AppDriver.click(second, R.id.xb3sze4brbulm);
+        Activity third = AppDriver.next(second);
+        checkMenu(third);
+        AppDriver.runStage(third, R.id.zv2slq5yt5rufm2a4);
+        AppDriver.click(third, R.id.xb3sze4brbulm);
+        Activity last = AppDriver.next(third);
+        checkMenu(last);
+        AppDriver.idleUntil(last.findViewById(R.id.kijy4evl4cuvlr), "100% OK");
+    }
+
+    private void checkMenu(Activity screen) {
+        checkMenu(screen, R.id.zj15oeg0di, R.id.Prt2wm2hadajuil, R.string.Hrtb5rl);
+    }
+
+    /** The policy item opens its address; the consent item's form stores the other choice each time. */
+    private void checkMenu(Activity screen, int policyItem, int consentItem, int policyAddress) {
+        String name = screen.getClass().getSimpleName();
+        shadowOf(screen).clickMenuItem(policyItem);
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(name, Intent.ACTION_VIEW, view.getAction());
+        assertEquals(name, screen.getString(policyAddress), view.getDataString());
+
+        personalized = !personalized;
+        shadowOf(screen).clickMenuItem(consentItem);
+        AppDriver.idle();
+        AppDriver.chooseConsent(personalized ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(name, personalized, AppDriver.app()
+                .getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("f0pbnbd", !personalized));
+    }
+}
