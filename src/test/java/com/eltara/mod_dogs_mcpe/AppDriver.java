@@ -88,6 +88,13 @@ final class AppDriver {
         return second;
     }
 
+    /** Runs a stage with its start button, then opens the next stage with its next button. */
+    static Activity passStage(Activity stage, int startButton) {
+        runStage(stage, startButton);
+        click(stage, R.id.xb3sze4brbulm);
+        return next(stage);
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();

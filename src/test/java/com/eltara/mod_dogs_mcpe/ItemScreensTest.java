@@ -69,9 +69,7 @@ public class ItemScreensTest {
     @Test
     public void secondStageRunsAndOpensTheThird() {
         ImageViewerActivity item = AppDriver.openItem(R.id.x7hznnc7xi, R.id.Imhc3siroextnkm);
-        AppDriver.runStage(item, R.id.Zc8ldzocut);
-        AppDriver.click(item, R.id.xb3sze4brbulm);
-        Activity second = AppDriver.next(item);
+        Activity second = AppDriver.passStage(item, R.id.Zc8ldzocut);
 
         assertEquals(second.getString(R.string.Kp78kwfka) + " " + second.getString(R.string.lm9e5qp),
                 ((TextView) second.findViewById(R.id.bbrtyiat)).getText().toString());
@@ -85,12 +83,7 @@ public class ItemScreensTest {
     @Test
     public void thirdAndLastStagesRunAndTheLastCloses() {
         ImageViewerActivity item = AppDriver.openItem(R.id.Uvae2udlbyxq, R.id.cfm31qwdb1hk1);
-        AppDriver.runStage(item, R.id.Zc8ldzocut);
-        AppDriver.click(item, R.id.xb3sze4brbulm);
-        Activity second = AppDriver.next(item);
-        AppDriver.runStage(second, R.id.Pdmutegpd);
-        AppDriver.click(second, R.id.xb3sze4brbulm);
-        Activity third = AppDriver.next(second);
+        Activity third = AppDriver.passStage(AppDriver.passStage(item, R.id.Zc8ldzocut), R.id.Pdmutegpd);
 
         assertEquals("100% OK", AppDriver.runStage(third, R.id.zv2slq5yt5rufm2a4).getText().toString());
         AppDriver.click(third, R.id.xb3sze4brbulm);

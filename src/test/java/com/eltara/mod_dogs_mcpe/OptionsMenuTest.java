@@ -30,21 +30,13 @@ public class OptionsMenuTest {
         checkMenu(gate, R.id.action_privacy_policy, R.id.action_consent, R.string.privacy_policy_url);
 
         AppDriver.click(gate, R.id.item_button_1);
-        Activity item = AppDriver.next(gate);
-        checkMenu(item);
-        AppDriver.runStage(item, R.id.Zc8ldzocut);
-        AppDriver.click(item, R.id.xb3sze4brbulm);
-        Activity second = AppDriver.next(item);
-        checkMenu(second);
-        AppDriver.runStage(second, R.id.Pdmutegpd);
-        AppDriver.click(second, R.id.xb3sze4brbulm);
-        Activity third = AppDriver.next(second);
-        checkMenu(third);
-        AppDriver.runStage(third, R.id.zv2slq5yt5rufm2a4);
-        AppDriver.click(third, R.id.xb3sze4brbulm);
-        Activity last = AppDriver.next(third);
-        checkMenu(last);
-        AppDriver.idleUntil(last.findViewById(R.id.kijy4evl4cuvlr), "100% OK");
+        Activity stage = AppDriver.next(gate);
+        for (int start : new int[] {R.id.Zc8ldzocut, R.id.Pdmutegpd, R.id.zv2slq5yt5rufm2a4}) {
+            checkMenu(stage);
+            stage = AppDriver.passStage(stage, start);
+        }
+        checkMenu(stage);
+        AppDriver.idleUntil(stage.findViewById(R.id.kijy4evl4cuvlr), "100% OK");
     }
 
     private void checkMenu(Activity screen) {
