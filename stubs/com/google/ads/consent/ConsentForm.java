@@ -36,9 +36,6 @@ public class ConsentForm {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
-                    return;
-                }
                 NetworkInfo network = ((ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (privacyUrl == null) {
@@ -64,9 +61,7 @@ public class ConsentForm {
             dialog.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
         }
         dialog.show();
-        if (listener != null) {
-            listener.onConsentFormOpened();
-        }
+        listener.onConsentFormOpened();
     }
 
     private DialogInterface.OnClickListener choice(final ConsentStatus status) {
@@ -74,9 +69,7 @@ public class ConsentForm {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 ConsentInformation.getInstance(context).setConsentStatus(status);
-                if (listener != null) {
-                    listener.onConsentFormClosed(status, false);
-                }
+                listener.onConsentFormClosed(status, false);
             }
         };
     }

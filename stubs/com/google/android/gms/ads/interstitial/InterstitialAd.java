@@ -36,10 +36,8 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                    callback.onAdDismissedFullScreenContent();
-                }
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }
