@@ -82,6 +82,7 @@ public class AdConsentActivity extends AppCompatActivity
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError e)
                     {
+                        interstitialAd = null;
                         exitActivity();
                     }
 

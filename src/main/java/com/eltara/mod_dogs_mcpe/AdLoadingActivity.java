@@ -303,6 +303,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                                 new FullScreenContentCallback() {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        interstitialAd = null;
                                         openNextScreen();
                                     }
 
@@ -446,8 +447,8 @@ public class AdLoadingActivity extends AppCompatActivity {
     public void finish() {
         adView.setVisibility(View.GONE);
         // Clearing this flag first makes the dismiss and fail-to-show callbacks call finish()
-        // again instead of launching the next screen; by then onAdShowedFullScreenContent has
-        // nulled the ad, so the second call reaches super.finish().
+        // again instead of launching the next screen; by then onAdShowedFullScreenContent or the
+        // fail-to-show callback has nulled the ad, so the second call reaches super.finish().
         launchNextOnClose = false;
         // While an interstitial is still held, leaving the screen shows it first and the actual
         // finish happens only after the ad closes.

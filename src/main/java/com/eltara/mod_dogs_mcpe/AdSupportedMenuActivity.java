@@ -77,6 +77,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        AdSupportedMenuActivity.this.interstitialAd = null;
                                         AdSupportedMenuActivity.this.proceedAfterAd();
                                     }
 

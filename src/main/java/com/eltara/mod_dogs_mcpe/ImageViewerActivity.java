@@ -95,6 +95,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 				interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
 					public void onAdFailedToShowFullScreenContent(AdError adError) {
+						interstitialAd = null;
 						proceedToNext();
 					}
 

@@ -178,6 +178,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // If the ad cannot be displayed, the user still proceeds as if it had been
                         // dismissed.
+                        interstitialAd = null;
                         openNextScreen();
                     }
 
@@ -348,8 +349,8 @@ public class InterstitialGateActivity extends AppCompatActivity {
     /**
      * Back and the back button show a pending interstitial instead of closing. openNextOnDismiss
      * is cleared so dismissal calls finish() again. By then interstitialAd has been nulled in
-     * onAdShowedFullScreenContent, so super.finish() runs. If the ad fails to show, interstitialAd
-     * is still set, and finish() would try to show it again.
+     * onAdShowedFullScreenContent, so super.finish() runs. If the ad fails to show, the failure
+     * callback nulls it as well, so finish() does not try to show it again.
      */
     @Override
     public void finish() {

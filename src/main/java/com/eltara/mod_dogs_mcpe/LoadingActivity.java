@@ -220,6 +220,7 @@ public class LoadingActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         // Handle failure to show ad
+                        interstitialAd = null;
                         closeAfterAd();
                     }
 
@@ -311,9 +312,9 @@ public class LoadingActivity extends AppCompatActivity {
 
 
     /**
-     * This calls the overridden finish(). It ends the screen only because
-     * onAdShowedFullScreenContent already cleared interstitialAd. Otherwise the null check would
-     * try to show the same ad again.
+     * This calls the overridden finish(). It ends the screen only because the show or show-failure
+     * callback already cleared interstitialAd. Otherwise the null check would try to show the same
+     * ad again.
      */
     private void closeAfterAd() {
         // Close the activity after the ad is shown

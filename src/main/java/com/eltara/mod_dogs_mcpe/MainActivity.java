@@ -181,6 +181,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         // Failure to show and dismissal both continue to nextIntent, so a category
                         // click always ends on its screen whether or not the ad runs.
+                        interstitialAd = null;
                         openNextScreen();
                     }
 

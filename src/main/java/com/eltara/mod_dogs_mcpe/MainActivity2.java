@@ -77,6 +77,7 @@ public class MainActivity2 extends AppCompatActivity {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         navigateAfterAd();
                     }
 
@@ -228,7 +229,8 @@ public class MainActivity2 extends AppCompatActivity {
     /**
      * Closing the screen goes through the interstitial first when one is loaded. The ad's dismiss
      * or failure callback then calls navigateAfterAd(), which comes back here with interstitialAd
-     * already nulled by onAdShowedFullScreenContent, so super.finish() runs on that second pass.
+     * already nulled by onAdShowedFullScreenContent or the failure callback, so super.finish() runs
+     * on that second pass.
      */
     @Override
     public void finish() {

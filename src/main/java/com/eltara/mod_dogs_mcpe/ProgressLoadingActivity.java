@@ -218,6 +218,7 @@ public class ProgressLoadingActivity extends AppCompatActivity {
 				interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 						@Override
 						public void onAdFailedToShowFullScreenContent(AdError adError) {
+							interstitialAd = null;
 							openNextOrFinish(); }
 						@Override
 						public void onAdShowedFullScreenContent() {

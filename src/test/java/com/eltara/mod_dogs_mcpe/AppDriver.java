@@ -1,6 +1,7 @@
 package com.eltara.mod_dogs_mcpe;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Drives the app as a user does: the launcher's intent, clicks, and the screens they open. */
 final class AppDriver {
@@ -98,6 +101,16 @@ final class AppDriver {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Lets the screen's loaded interstitial expire, leaves the screen, and checks that it closes. */
+    static void leaveWithExpiredAd(Activity screen, Runnable leave) {
+        ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
+        leave.run();
+        for (int task = 0; task < 10 && !screen.isFinishing(); task++) {
+            ShadowLooper.runMainLooperOneTask();
+        }
+        assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
     }
 
     static void idle() {

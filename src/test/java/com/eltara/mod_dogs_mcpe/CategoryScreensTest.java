@@ -60,6 +60,18 @@ public class CategoryScreensTest {
     }
 
     @Test
+    public void leavingWhenTheLoadedInterstitialHasExpiredStillCloses() {
+        MainActivity main = AppDriver.launchToMain();
+        int[][] categories = {{R.id.x7hznnc7xi, R.id.s7istmfz}, {R.id.yiwwcczzrof3hn, R.id.back_button},
+                {R.id.Uvae2udlbyxq, R.id.s7istmfz}, {R.id.Lesofnvtqdkec, R.id.s7istmfz}};
+        for (int[] category : categories) {
+            AppDriver.click(main, category[0]);
+            Activity screen = AppDriver.next(main);
+            AppDriver.leaveWithExpiredAd(screen, () -> screen.findViewById(category[1]).performClick());
+        }
+    }
+
+    @Test
     public void fourthCategoryShowsItsContentOnceTheAdSettlesAndItsButtonCloses() {
         MainActivity main = AppDriver.launchToMain();
         AppDriver.click(main, R.id.Lesofnvtqdkec);

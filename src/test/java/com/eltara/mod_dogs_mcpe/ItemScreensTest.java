@@ -109,6 +109,22 @@ public class ItemScreensTest {
     }
 
     @Test
+    public void leavingAStageWhenItsLoadedInterstitialHasExpiredStillCloses() {
+        Class<?>[] stages = {ImageViewerActivity.class, ProgressLoadingActivity.class, AdLoadingActivity.class,
+                LoadingActivity.class};
+        for (Class<?> stage : stages) {
+            Activity screen = AppDriver.start(new Intent(AppDriver.app(), stage)
+                    .putExtra("fu0r3xeny5rm9", "1").putExtra("Kjbxfuej6gbwixq", "for")
+                    .putExtra("j6stc9f", "2").putExtra("asuzwaab7bn6zw", "x"));
+            if (screen instanceof LoadingActivity) {
+                AppDriver.idleUntil(screen.findViewById(R.id.kijy4evl4cuvlr), "100% OK");
+            }
+            // On a device the back key ends a screen that is not its task's root this way.
+            AppDriver.leaveWithExpiredAd(screen, screen::finishAfterTransition);
+        }
+    }
+
+    @Test
     public void itemScreenWithAMissingExtraShowsNoPictureAndStillWorks() {
         Intent intent = new Intent(AppDriver.app(), ImageViewerActivity.class)
                 .putExtra("fu0r3xeny5rm9", "1").putExtra("Kjbxfuej6gbwixq", "for")

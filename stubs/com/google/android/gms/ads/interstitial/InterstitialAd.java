@@ -6,12 +6,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** Stand-in: every load succeeds; show() reports the ad shown and then dismissed. */
+/**
+ * Stand-in: every load succeeds; show() reports the ad shown and then dismissed, or, once the ad
+ * is more than an hour old, that it failed to show, as an expired ad does.
+ */
 public class InterstitialAd {
+    private static final long EXPIRY_MILLIS = 60 * 60 * 1000;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback fullScreenContentCallback;
 
     private InterstitialAd() {
@@ -33,11 +40,16 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         final FullScreenContentCallback callback = fullScreenContentCallback;
+        final boolean expired = SystemClock.elapsedRealtime() - loadedAt > EXPIRY_MILLIS;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdDismissedFullScreenContent();
+                if (expired) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError());
+                } else {
+                    callback.onAdShowedFullScreenContent();
+                    callback.onAdDismissedFullScreenContent();
+                }
             }
         });
     }
