@@ -141,7 +141,8 @@ public class AdConsentActivity extends AppCompatActivity
                     public void onConsentFormClosed(ConsentStatus status, Boolean b)
                     {
                         // Any status other than PERSONALIZED, including unknown or a dismissed
-                        // form, is saved as non-personalized.
+                        // form, is saved as non-personalized, and applies to the next requests.
+                        personalizedAds = status.equals(ConsentStatus.PERSONALIZED);
                         if(status.equals(ConsentStatus.PERSONALIZED))
                         {
                             // These literals match PREFS_NAME and PERSONALIZED_ADS_KEY; changing
@@ -253,9 +254,8 @@ public class AdConsentActivity extends AppCompatActivity
         fallbackLayout = findViewById(R.id.Oqmh4nrckhyxpakm);
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // Personalized ads are the default until the consent form stores a choice. The value is
-        // read only here, so a choice made later takes effect the next time the activity is
-        // created.
+        // Personalized ads are the default until the consent form stores a choice. A choice made
+        // later also updates the field, so it applies to the next requests of this screen.
         personalizedAds = settings.getBoolean(PERSONALIZED_ADS_KEY, true);
 
         Button noThanksButton = findViewById(R.id.s7istmfz);

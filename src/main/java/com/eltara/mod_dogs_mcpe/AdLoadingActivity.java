@@ -85,8 +85,8 @@ public class AdLoadingActivity extends AppCompatActivity {
         adView = findViewById(R.id.bannerAdView);
 
         SharedPreferences adPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // The choice is read only once here, so a change saved by the consent form affects
-        // requests from the next time this screen is created.
+        // The choice is read here; a change made on the consent form updates the field as well,
+        // so it affects the next requests of this screen.
         personalizedAds = adPrefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 
         firstProgressBar = findViewById(R.id.Ewl4lsohc);
@@ -358,7 +358,8 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Consent status has been updated, save it
+                        // Consent status has been updated, apply and save it
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             // Any status other than PERSONALIZED, including unknown, is stored as
                             // non-personalized.

@@ -150,6 +150,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Only PERSONALIZED stores true. Every other status, including unknown or
                         // non-personalized, stores false. commit() writes the value synchronously.
+                        AdSupportedMenuActivity.this.personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             AdSupportedMenuActivity.this
                                     .getSharedPreferences(AdSupportedMenuActivity.PREFS_NAME, MODE_PRIVATE)
@@ -253,8 +254,8 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
         progressLayout = (LinearLayout)findViewById(R.id.I998fqc);
         bannerAd = (AdView) findViewById(R.id.bannerAdView);
         contentLayout = (LinearLayout)findViewById(R.id.Oqmh4nrckhyxpakm);
-        // If no choice has been stored yet, personalized ads are used. The value is read only
-        // here, so a choice saved from the consent form applies from the next onCreate.
+        // If no choice has been stored yet, personalized ads are used. A choice saved from the
+        // consent form also updates the field, so it applies to the next requests.
         personalizedAds = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(CONSENT_KEY, true);
 
 

@@ -157,9 +157,9 @@ public class ImageViewerActivity extends AppCompatActivity {
 
 			@Override
 			public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+				// Applied to personalizedAds as well as stored, so the next requests follow it.
+				personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
 				if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-					// Stored but not read back into personalizedAds here, so the choice takes
-					// effect only when onCreate next runs.
 					getSharedPreferences(CONSENT_PREFS, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
 				} else {
 					getSharedPreferences(CONSENT_PREFS, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();

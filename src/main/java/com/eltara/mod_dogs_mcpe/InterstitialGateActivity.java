@@ -55,8 +55,8 @@ public class InterstitialGateActivity extends AppCompatActivity {
         bannerAdView = findViewById(R.id.bannerAdView);
         buttonsLayout = findViewById(R.id.buttons_layout);
         // Read once per creation and defaults to personalized when nothing was stored. A change
-        // made through the consent menu is saved to preferences but does not update this field, so
-        // it applies from the next onCreate.
+        // made through the consent menu is saved to preferences and updates this field, so it
+        // applies to the next requests.
         personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(PERSONALIZED_KEY, true);
 
         Button backButton = findViewById(R.id.back_button);
@@ -245,8 +245,9 @@ public class InterstitialGateActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            // Only stored, not applied to personalizedAds. commit() writes
+                            // Applied to personalizedAds and stored. commit() writes
                             // synchronously.
                             getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_KEY, true).commit();
                         } else {

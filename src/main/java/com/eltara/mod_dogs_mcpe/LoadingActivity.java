@@ -273,9 +273,9 @@ public class LoadingActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Any status other than PERSONALIZED stores false. The field is read only
-                        // in onCreate, so the choice affects requests made after the activity is
-                        // recreated.
+                        // Any status other than PERSONALIZED stores false. The field is updated
+                        // too, so the choice affects the next requests of this screen.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_KEY, true).commit();
                         } else {

@@ -253,9 +253,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Any status other than PERSONALIZED stores false. personalizedAds is read
-                        // only in onCreate, so the new choice applies to requests after the
-                        // activity is recreated.
+                        // Any status other than PERSONALIZED stores false. personalizedAds is
+                        // updated too, so the new choice applies to the next requests.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_KEY, true).commit();
                         } else {

@@ -144,7 +144,8 @@ public class MainActivity2 extends AppCompatActivity {
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Any non-PERSONALIZED status, including non-personalized or unknown,
                         // stores false. commit() writes synchronously, so the value is on disk
-                        // before the next onCreate reads it.
+                        // before the next onCreate reads it. The field follows the choice at once.
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
@@ -256,8 +257,8 @@ public class MainActivity2 extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The stored choice defaults to true, so ads stay personalized until the consent form is
-        // closed with any status other than PERSONALIZED. The flag is read only here, so a new
-        // choice takes effect the next time this activity is created.
+        // closed with any status other than PERSONALIZED. The form also updates the flag, so a
+        // new choice takes effect on the next requests.
         personalizedAds = prefs.getBoolean(PERSONALIZED_KEY, true);
 
         Button btnPoly5 = findViewById(R.id.s7istmfz);

@@ -255,8 +255,9 @@ public class ProgressLoadingActivity extends AppCompatActivity {
 						public void onConsentFormOpened() {}
 						@Override
 						public void onConsentFormClosed(com.google.ads.consent.ConsentStatus consentStatus,Boolean userPrefersAdFree) {
-							// The choice is stored synchronously. nonPersonalizedAds reads it only
-							// in onCreate, so it takes effect when the activity is next created.
+							// The choice is stored synchronously and set in nonPersonalizedAds, so it
+							// takes effect on the next requests.
+							nonPersonalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
 							if(consentStatus.equals(ConsentStatus.PERSONALIZED)){ SharedPreferences s = getSharedPreferences(PREFS_NAME,MODE_PRIVATE); s.edit().putBoolean(CONSENT_KEY,true).commit(); }else{ SharedPreferences s = getSharedPreferences(PREFS_NAME,MODE_PRIVATE); s.edit().putBoolean(CONSENT_KEY,false).commit(); } }
 				@Override
 				public void onConsentFormError(String errorDescription) {} }).build();

@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J3 and J4 from the options menu of every screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,47 @@ public class OptionsMenuTest {
         }
         checkMenu(stage);
         AppDriver.idleUntil(stage.findViewById(R.id.kijy4evl4cuvlr), "100% OK");
+    }
+
+    @Test
+    public void aChoiceAppliesToTheAdsThatTheScreenLoadsWhenTheUserComesBack() {
+        Activity splash = AppDriver.launch();
+        AppDriver.chooseConsent(DialogInterface.BUTTON_POSITIVE);
+        personalized = true;
+        checkNextAds(shadowOf(splash).getNextStartedActivity(), R.id.Prt2wm2hadajuil, R.id.x7hznnc7xi);
+        checkNextAds(screen(AdSupportedMenuActivity.class), R.id.Prt2wm2hadajuil, R.id.D9gwbumrxu1n);
+        checkNextAds(screen(InterstitialGateActivity.class), R.id.action_consent, R.id.item_button_1);
+        checkNextAds(screen(MainActivity2.class), R.id.Prt2wm2hadajuil, R.id.D9gwbumrxu1n);
+        checkNextAds(screen(ImageViewerActivity.class).putExtra("fu0r3xeny5rm9", "1")
+                .putExtra("Kjbxfuej6gbwixq", "for").putExtra("j6stc9f", "1"), R.id.Prt2wm2hadajuil, R.id.xb3sze4brbulm);
+    }
+
+    private static Intent screen(Class<? extends Activity> screen) {
+        return new Intent(AppDriver.app(), screen).putExtra("asuzwaab7bn6zw", "x");
+    }
+
+    /**
+     * Opens the screen, chooses the other consent on its form, lets the button show the screen's ad,
+     * and checks the banner that the screen loads when the user comes back.
+     */
+    private void checkNextAds(Intent intent, int consentItem, int adButton) {
+        ActivityController<? extends Activity> controller = AppDriver.startControlled(intent);
+        Activity screen = controller.get();
+        personalized = !personalized;
+        shadowOf(screen).clickMenuItem(consentItem);
+        AppDriver.idle();
+        AppDriver.chooseConsent(personalized ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        if (screen instanceof ImageViewerActivity) {
+            AppDriver.runStage(screen, R.id.Zc8ldzocut);
+        }
+        AppDriver.click(screen, adButton);
+        controller.pause().resume();
+        AppDriver.idle();
+
+        Bundle extras = ((AdView) screen.findViewById(R.id.bannerAdView)).getAdRequest()
+                .getNetworkExtrasBundle(AdMobAdapter.class);
+        assertEquals(screen.getClass().getSimpleName(), personalized ? null : "1",
+                extras == null ? null : extras.getString("npa"));
     }
 
     private void checkMenu(Activity screen) {
