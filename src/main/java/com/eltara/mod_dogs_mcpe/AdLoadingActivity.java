@@ -124,9 +124,10 @@ public class AdLoadingActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Runs on a background thread, so sleeping here does not block the UI; every view
-                // update is posted to the main thread through uiHandler.
+                // update is posted to the main thread through uiHandler. Both loops end early once
+                // the screen is destroyed.
                 SystemClock.sleep(812);
-                while (firstProgress < 100) {
+                while (firstProgress < 100 && !isDestroyed()) {
                     Random random = new Random();
                     SystemClock.sleep(6);
                     // Each step sleeps 6 ms plus 1 to 157 ms, so 100 steps take about 0.7 to 16.3
@@ -172,7 +173,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                     }
                 });
 
-                while (secondProgress < 100) {
+                while (secondProgress < 100 && !isDestroyed()) {
                     Random random = new Random();
                     SystemClock.sleep(3);
                     // Each step sleeps 3 ms plus 1 to 135 ms, about 0.4 to 13.8 s for 100 steps

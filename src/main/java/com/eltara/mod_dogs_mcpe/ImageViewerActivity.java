@@ -296,12 +296,12 @@ public class ImageViewerActivity extends AppCompatActivity {
 		// Runs two simulated progress stages in the background, then reveals the next button
 		Runnable progressRunnable = new Runnable() {
 			// Runs on a worker thread; every view update is posted through handler to the main
-			// thread.
+			// thread. Both loops end early once the screen is destroyed.
 			public void run() {
 				SystemClock.sleep(707);
 				// Each step sleeps 8 to 372 ms, so the first bar takes roughly 0.8 to 37 seconds
 				// plus the 707 ms lead-in.
-				while (progress < 100) {
+				while (progress < 100 && !isDestroyed()) {
 					// A new Random is created on each step.
 					Random random = new Random();
 					SystemClock.sleep(7);
@@ -338,7 +338,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 
 				// Each step sleeps 5 to 188 ms, so the second bar takes roughly 0.5 to 19 seconds
 				// after a 1688 ms pause.
-				while (secondProgress < 100) {
+				while (secondProgress < 100 && !isDestroyed()) {
 					Random random = new Random();
 					SystemClock.sleep(4);
 					SystemClock.sleep(random.nextInt(184) + 1);

@@ -132,9 +132,10 @@ public class LoadingActivity extends AppCompatActivity {
             public void run() {
                 // The count starts after an 838 ms pause. Each of the 100 steps then sleeps 6 ms
                 // plus 1 to 152 ms, so 7 to 158 ms per step. The whole run takes about 1.5 s at
-                // least, 16.6 s at most, and around 9 s on average.
+                // least, 16.6 s at most, and around 9 s on average, or less once the screen is
+                // destroyed.
                 SystemClock.sleep(838);
-                while (progressCount < 100) {
+                while (progressCount < 100 && !isDestroyed()) {
                     Random random = new Random();
                     SystemClock.sleep(6);
                     int minDelay = 1;

@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Kmny1wnlnhr0c4);
+        setContentView(R.layout.activity_main);
         adContainer = (LinearLayout) findViewById(R.id.I998fqc);
         bannerAd = (AdView) findViewById(R.id.bannerAdView);
         loadingLayout = (LinearLayout) findViewById(R.id.Oqmh4nrckhyxpakm);

@@ -102,9 +102,10 @@ public class ProgressLoadingActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // The first bar takes 100 steps of 8 to 337 ms each (7 + 1..330), after an 830 ms
-                // delay, so roughly 0.8 to 33.7 s plus the delay.
+                // delay, so roughly 0.8 to 33.7 s plus the delay. Both loops end early once the
+                // screen is destroyed.
                 SystemClock.sleep(830);
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     Random random = new Random();
 					SystemClock.sleep(7);
                     SystemClock.sleep(random.nextInt(330) + 1);
@@ -137,7 +138,7 @@ public class ProgressLoadingActivity extends AppCompatActivity {
 					}
 				});
 				
-				 while (secondProgress < 100) {Random random2 = new Random();
+				 while (secondProgress < 100 && !isDestroyed()) {Random random2 = new Random();
 				 SystemClock.sleep(4);
 				 SystemClock.sleep(random2.nextInt(172) + 1);
 				 secondProgress++;
