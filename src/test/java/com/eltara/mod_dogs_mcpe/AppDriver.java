@@ -9,7 +9,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,6 +121,13 @@ final class AppDriver {
             ShadowLooper.runMainLooperOneTask();
         }
         assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+    }
+
+    /** The "npa" extra of the last request of the screen's banner, or null. */
+    static String npaOfBanner(Activity screen) {
+        Bundle extras = ((AdView) screen.findViewById(R.id.bannerAdView)).getAdRequest()
+                .getNetworkExtrasBundle(AdMobAdapter.class);
+        return extras == null ? null : extras.getString("npa");
     }
 
     static void idle() {

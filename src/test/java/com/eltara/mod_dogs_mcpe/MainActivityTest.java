@@ -10,11 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,9 +110,6 @@ public class MainActivityTest {
     /** Opens the fourth category and returns the "npa" extra of its banner's request. */
     private static String npaOfBannerOnNewScreen(MainActivity main) {
         AppDriver.click(main, R.id.Lesofnvtqdkec);
-        Activity screen = AppDriver.next(main);
-        Bundle extras = ((AdView) screen.findViewById(R.id.bannerAdView)).getAdRequest()
-                .getNetworkExtrasBundle(AdMobAdapter.class);
-        return extras == null ? null : extras.getString("npa");
+        return AppDriver.npaOfBanner(AppDriver.next(main));
     }
 }

@@ -7,10 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-
-import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +64,7 @@ public class OptionsMenuTest {
     private void checkNextAds(Intent intent, int consentItem, int adButton) {
         ActivityController<? extends Activity> controller = AppDriver.startControlled(intent);
         Activity screen = controller.get();
-        personalized = !personalized;
-        shadowOf(screen).clickMenuItem(consentItem);
-        AppDriver.idle();
-        AppDriver.chooseConsent(personalized ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        chooseOtherConsent(screen, consentItem);
         if (screen instanceof ImageViewerActivity) {
             AppDriver.runStage(screen, R.id.Zc8ldzocut);
         }
@@ -79,10 +72,14 @@ public class OptionsMenuTest {
         controller.pause().resume();
         AppDriver.idle();
 
-        Bundle extras = ((AdView) screen.findViewById(R.id.bannerAdView)).getAdRequest()
-                .getNetworkExtrasBundle(AdMobAdapter.class);
-        assertEquals(screen.getClass().getSimpleName(), personalized ? null : "1",
-                extras == null ? null : extras.getString("npa"));
+        assertEquals(screen.getClass().getSimpleName(), personalized ? null : "1", AppDriver.npaOfBanner(screen));
+    }
+
+    private void chooseOtherConsent(Activity screen, int consentItem) {
+        personalized = !personalized;
+        shadowOf(screen).clickMenuItem(consentItem);
+        AppDriver.idle();
+        AppDriver.chooseConsent(personalized ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
     }
 
     private void checkMenu(Activity screen) {
@@ -97,10 +94,7 @@ public class OptionsMenuTest {
         assertEquals(name, Intent.ACTION_VIEW, view.getAction());
         assertEquals(name, screen.getString(policyAddress), view.getDataString());
 
-        personalized = !personalized;
-        shadowOf(screen).clickMenuItem(consentItem);
-        AppDriver.idle();
-        AppDriver.chooseConsent(personalized ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+        chooseOtherConsent(screen, consentItem);
         assertEquals(name, personalized, AppDriver.app()
                 .getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean("f0pbnbd", !personalized));
     }
