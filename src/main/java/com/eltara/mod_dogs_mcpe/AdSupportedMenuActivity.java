@@ -251,16 +251,16 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mf3cfaw);
 
-        progressLayout = (LinearLayout)findViewById(R.id.I998fqc);
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
-        contentLayout = (LinearLayout)findViewById(R.id.Oqmh4nrckhyxpakm);
+        progressLayout = findViewById(R.id.I998fqc);
+        bannerAd = findViewById(R.id.bannerAdView);
+        contentLayout = findViewById(R.id.Oqmh4nrckhyxpakm);
         // If no choice has been stored yet, personalized ads are used. A choice saved from the
         // consent form also updates the field, so it applies to the next requests.
         personalizedAds = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(CONSENT_KEY, true);
 
 
 
-        ((Button) findViewById(R.id.s7istmfz)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.s7istmfz).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -270,12 +270,12 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
             }
         });
 
-        Button button = (Button) findViewById(R.id.D9gwbumrxu1n);
-        Button button2 = (Button) findViewById(R.id.Ea1cyedsyl9is9p9);
-        Button button3 = (Button) findViewById(R.id.d9fkyo9pd);
-        Button button4 = (Button) findViewById(R.id.Imhc3siroextnkm);
-        Button button5 = (Button) findViewById(R.id.Sqto3i5ebexv57);
-        Button button6 = (Button) findViewById(R.id.cfm31qwdb1hk1);
+        Button button = findViewById(R.id.D9gwbumrxu1n);
+        Button button2 = findViewById(R.id.Ea1cyedsyl9is9p9);
+        Button button3 = findViewById(R.id.d9fkyo9pd);
+        Button button4 = findViewById(R.id.Imhc3siroextnkm);
+        Button button5 = findViewById(R.id.Sqto3i5ebexv57);
+        Button button6 = findViewById(R.id.cfm31qwdb1hk1);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -270,17 +270,17 @@ public class ImageViewerActivity extends AppCompatActivity {
 		bannerAdView = findViewById(R.id.bannerAdView);
 		// Defaults to true when no consent choice is stored yet.
 		personalizedAds = getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true);
-		secondProgressText = (TextView) findViewById(R.id.Xl3frqid);
-		titleText = (TextView) findViewById(R.id.bbrtyiat);
+		secondProgressText = findViewById(R.id.Xl3frqid);
+		titleText = findViewById(R.id.bbrtyiat);
 		imageCodeD = getIntent().getStringExtra("j6stc9f");
-		startButton = (Button) findViewById(R.id.Zc8ldzocut);
-		progressText = (TextView) findViewById(R.id.kijy4evl4cuvlr);
+		startButton = findViewById(R.id.Zc8ldzocut);
+		progressText = findViewById(R.id.kijy4evl4cuvlr);
 		imageCodeA = getIntent().getStringExtra("fu0r3xeny5rm9");
-		nextButton = (Button) findViewById(R.id.xb3sze4brbulm);
-		ImageView imageView = (ImageView) findViewById(R.id.Xzxyrwj);
-		secondProgressBar = (ProgressBar) findViewById(R.id.Tg0acyg1g1hylo);
+		nextButton = findViewById(R.id.xb3sze4brbulm);
+		ImageView imageView = findViewById(R.id.Xzxyrwj);
+		secondProgressBar = findViewById(R.id.Tg0acyg1g1hylo);
 		itemName = getIntent().getStringExtra("asuzwaab7bn6zw");
-		progressBar = (ProgressBar) findViewById(R.id.Ewl4lsohc);
+		progressBar = findViewById(R.id.Ewl4lsohc);
 
 		titleText.setText(getString(R.string.lm1vkpcom7) + " " + itemName);
 		imageCodeB = getIntent().getStringExtra("Kjbxfuej6gbwixq");
@@ -388,7 +388,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ImageViewerActivity.this);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View layout = inflater.inflate(R.layout.dwlrimglfgjgirsw, null);
-				final RatingBar ratingBar = (RatingBar) layout.findViewById(R.id.kbjpm76i);
+				final RatingBar ratingBar = layout.findViewById(R.id.kbjpm76i);
 				alertBuilder.setCancelable(false);
 				alertBuilder.setPositiveButton(getString(R.string.Lgfrugeh0c5sdim), new DialogInterface.OnClickListener() {
 					@Override

@@ -78,21 +78,21 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nge0tchhi9mqokjk9);
 
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
+        bannerAd = findViewById(R.id.bannerAdView);
         // Initialize SharedPreferences
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         personalizedAds = sharedPreferences.getBoolean(PERSONALIZED_KEY, true);
 
-        titleText = (TextView) findViewById(R.id.Cmd4k9qneosezp5t);
+        titleText = findViewById(R.id.Cmd4k9qneosezp5t);
 
         imageCodePart2 = getIntent().getStringExtra("j6stc9f");
-        progressText = (TextView) findViewById(R.id.kijy4evl4cuvlr);
+        progressText = findViewById(R.id.kijy4evl4cuvlr);
         imageCodePart1 = getIntent().getStringExtra("fu0r3xeny5rm9");
-        ImageView previewImageView = (ImageView) findViewById(R.id.Xzxyrwj);
+        ImageView previewImageView = findViewById(R.id.Xzxyrwj);
 
 
         dogName = getIntent().getStringExtra("asuzwaab7bn6zw");
-        progressBar = (ProgressBar) findViewById(R.id.Ewl4lsohc);
+        progressBar = findViewById(R.id.Ewl4lsohc);
 
 
         // The title is resource text, dogName and resource text joined by spaces. A missing extra
