@@ -42,18 +42,18 @@ public class MainActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private ConsentForm consentForm;
     private boolean personalizedAds;
-    private LinearLayout loadingLayout;
+    private LinearLayout contentLayout;
 
-    private LinearLayout adContainer;
+    private LinearLayout progressLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTheme(R.style.Kmny1wnlnhr0c4);
         setContentView(R.layout.activity_main);
-        adContainer = (LinearLayout) findViewById(R.id.I998fqc);
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
-        loadingLayout = (LinearLayout) findViewById(R.id.Oqmh4nrckhyxpakm);
+        progressLayout = findViewById(R.id.I998fqc);
+        bannerAd = findViewById(R.id.bannerAdView);
+        contentLayout = findViewById(R.id.Oqmh4nrckhyxpakm);
 
         // Initialize SharedPreferences
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -167,14 +167,14 @@ public class MainActivity extends AppCompatActivity {
                     .build();
         }
 
-        // Both load outcomes swap the views set in onResume (loadingLayout shown, adContainer
+        // Both load outcomes swap the views set in onResume (contentLayout shown, progressLayout
         // hidden) and then request the banner. The banner is therefore requested only after the
         // interstitial attempt ends.
         InterstitialAd.load(this, getString(R.string.Lomtw8slvzfw21), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
-                loadingLayout.setVisibility(View.VISIBLE);
-                adContainer.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
                 interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -202,8 +202,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                loadingLayout.setVisibility(View.VISIBLE);
-                adContainer.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.GONE);
                 interstitialAd = null;
                 loadBannerAd();
             }
@@ -278,8 +278,8 @@ public class MainActivity extends AppCompatActivity {
         // An unshown ad is kept across resumes. After a shown ad the field is null, so a new
         // interstitial and banner are requested.
         if (interstitialAd == null ) {
-            adContainer.setVisibility(View.VISIBLE);
-        loadingLayout.setVisibility(View.GONE);
+            progressLayout.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.GONE);
         loadInterstitialAd();
         }
     }
