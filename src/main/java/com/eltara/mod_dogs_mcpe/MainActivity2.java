@@ -261,30 +261,30 @@ public class MainActivity2 extends AppCompatActivity {
         // new choice takes effect on the next requests.
         personalizedAds = prefs.getBoolean(PERSONALIZED_KEY, true);
 
-        Button btnPoly5 = findViewById(R.id.s7istmfz);
-        btnPoly5.setOnClickListener(new View.OnClickListener() {
+        Button backButton = findViewById(R.id.s7istmfz);
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // This button goes through the overridden finish(), so leaving this way may first
                 // show the interstitial.
                 finish();
             }
         });
 
-        Button btnLine = findViewById(R.id.D9gwbumrxu1n);
-        Button btnRectangle = findViewById(R.id.Ea1cyedsyl9is9p9);
-        Button btnTriangle = findViewById(R.id.d9fkyo9pd);
-        Button btnPoly = findViewById(R.id.Imhc3siroextnkm);
-        Button btnCircle = findViewById(R.id.Sqto3i5ebexv57);
-        Button btnPoly2 = findViewById(R.id.cfm31qwdb1hk1);
+        Button itemButton1 = findViewById(R.id.D9gwbumrxu1n);
+        Button itemButton2 = findViewById(R.id.Ea1cyedsyl9is9p9);
+        Button itemButton3 = findViewById(R.id.d9fkyo9pd);
+        Button itemButton4 = findViewById(R.id.Imhc3siroextnkm);
+        Button itemButton5 = findViewById(R.id.Sqto3i5ebexv57);
+        Button itemButton6 = findViewById(R.id.cfm31qwdb1hk1);
 
-        btnLine.setOnClickListener(new View.OnClickListener() {
+        itemButton1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pendingNavigation = true;
-                // Each shape button builds the same extras except "j6stc9f", which runs "1" to "6"
+                // Each item button builds the same extras except "j6stc9f", which runs "1" to "6"
                 // in button order. The intent is held until the interstitial closes or fails to
                 // show.
                 nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
@@ -296,10 +296,10 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        btnRectangle.setOnClickListener(new View.OnClickListener() {
+        itemButton2.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pendingNavigation = true;
                 nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
@@ -310,10 +310,10 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        btnTriangle.setOnClickListener(new View.OnClickListener() {
+        itemButton3.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pendingNavigation = true;
                 nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
@@ -324,10 +324,10 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        btnPoly.setOnClickListener(new View.OnClickListener() {
+        itemButton4.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pendingNavigation = true;
                 nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
@@ -338,10 +338,10 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        btnCircle.setOnClickListener(new View.OnClickListener() {
+        itemButton5.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pendingNavigation = true;
                 nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
@@ -352,10 +352,10 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        btnPoly2.setOnClickListener(new View.OnClickListener() {
+        itemButton6.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pendingNavigation = true;
                 nextIntent = new Intent(MainActivity2.this, ImageViewerActivity.class);
                 nextIntent.putExtra("fu0r3xeny5rm9", "3");
@@ -382,8 +382,7 @@ public class MainActivity2 extends AppCompatActivity {
         } else if (id == R.id.zj15oeg0di) {
             Uri uri = Uri.parse(getString(R.string.Hrtb5rl));
             try {
-                Intent s = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(s);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception ignored) {
 
             }
