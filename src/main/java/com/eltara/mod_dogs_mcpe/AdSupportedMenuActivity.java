@@ -63,22 +63,22 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
                         // The content becomes visible only after the interstitial load finishes,
                         // whether it succeeds or fails, so buttons cannot be clicked while the ad
                         // is still loading.
-                        AdSupportedMenuActivity.this.contentLayout.setVisibility(View.VISIBLE);
-                        AdSupportedMenuActivity.this.progressLayout.setVisibility(View.GONE);
-                        AdSupportedMenuActivity.this.interstitialAd = ad;
-                        AdSupportedMenuActivity.this.interstitialAd.setFullScreenContentCallback(
+                        contentLayout.setVisibility(View.VISIBLE);
+                        progressLayout.setVisibility(View.GONE);
+                        interstitialAd = ad;
+                        interstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         // Dismissal and show failure both continue the pending
                                         // action, so a click is never lost whatever the ad does.
-                                        AdSupportedMenuActivity.this.proceedAfterAd();
+                                        proceedAfterAd();
                                     }
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                        AdSupportedMenuActivity.this.interstitialAd = null;
-                                        AdSupportedMenuActivity.this.proceedAfterAd();
+                                        interstitialAd = null;
+                                        proceedAfterAd();
                                     }
 
                                     @Override
@@ -87,20 +87,20 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
                                         // finish() and showInterstitial() fall through to their
                                         // direct paths on the next call, and makes onResume load a
                                         // fresh ad when the activity comes back.
-                                        AdSupportedMenuActivity.this.interstitialAd = null;
+                                        interstitialAd = null;
                                     }
                                 });
                         // The banner request starts only after the interstitial callback, in both
                         // outcomes, so the two ads never load at the same time.
-                        AdSupportedMenuActivity.this.loadBannerAd();
+                        loadBannerAd();
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        AdSupportedMenuActivity.this.contentLayout.setVisibility(View.VISIBLE);
-                        AdSupportedMenuActivity.this.progressLayout.setVisibility(View.GONE);
-                        AdSupportedMenuActivity.this.interstitialAd = null;
-                        AdSupportedMenuActivity.this.loadBannerAd();
+                        contentLayout.setVisibility(View.VISIBLE);
+                        progressLayout.setVisibility(View.GONE);
+                        interstitialAd = null;
+                        loadBannerAd();
                     }
 
                 });
@@ -138,7 +138,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
 
                         // The form is shown as soon as it finishes loading. loadConsentForm()
                         // itself only starts the load.
-                        AdSupportedMenuActivity.this.consentForm.show();
+                        consentForm.show();
                     }
 
                     @Override
@@ -150,17 +150,15 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Only PERSONALIZED stores true. Every other status, including unknown or
                         // non-personalized, stores false. commit() writes the value synchronously.
-                        AdSupportedMenuActivity.this.personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
+                        personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            AdSupportedMenuActivity.this
-                                    .getSharedPreferences(AdSupportedMenuActivity.PREFS_NAME, MODE_PRIVATE)
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
-                                    .putBoolean(AdSupportedMenuActivity.CONSENT_KEY, true).commit();
+                                    .putBoolean(CONSENT_KEY, true).commit();
                         } else {
-                            AdSupportedMenuActivity.this
-                                    .getSharedPreferences(AdSupportedMenuActivity.PREFS_NAME, MODE_PRIVATE)
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
                                     .edit()
-                                    .putBoolean(AdSupportedMenuActivity.CONSENT_KEY, false).commit();                                        }
+                                    .putBoolean(CONSENT_KEY, false).commit();                                        }
 
                     }
 
@@ -256,7 +254,7 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
         contentLayout = findViewById(R.id.Oqmh4nrckhyxpakm);
         // If no choice has been stored yet, personalized ads are used. A choice saved from the
         // consent form also updates the field, so it applies to the next requests.
-        personalizedAds = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(CONSENT_KEY, true);
+        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(CONSENT_KEY, true);
 
 
 
@@ -266,17 +264,17 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Goes through the overridden finish(), so closing from this button can show an
                 // interstitial first.
-                AdSupportedMenuActivity.this.finish();
+                finish();
             }
         });
 
-        Button button = findViewById(R.id.D9gwbumrxu1n);
-        Button button2 = findViewById(R.id.Ea1cyedsyl9is9p9);
-        Button button3 = findViewById(R.id.d9fkyo9pd);
-        Button button4 = findViewById(R.id.Imhc3siroextnkm);
-        Button button5 = findViewById(R.id.Sqto3i5ebexv57);
-        Button button6 = findViewById(R.id.cfm31qwdb1hk1);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button itemButton1 = findViewById(R.id.D9gwbumrxu1n);
+        Button itemButton2 = findViewById(R.id.Ea1cyedsyl9is9p9);
+        Button itemButton3 = findViewById(R.id.d9fkyo9pd);
+        Button itemButton4 = findViewById(R.id.Imhc3siroextnkm);
+        Button itemButton5 = findViewById(R.id.Sqto3i5ebexv57);
+        Button itemButton6 = findViewById(R.id.cfm31qwdb1hk1);
+        itemButton1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -284,96 +282,96 @@ public class AdSupportedMenuActivity extends AppCompatActivity {
                 // proceedAfterAd reads it later from the ad callbacks. The buttons differ only in
                 // the "j6stc9f" extra, "1" through "6"; the other three extras are the same for
                 // all of them.
-                AdSupportedMenuActivity.this.launchNextOnClose = true;
-                AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
+                launchNextOnClose = true;
+                nextIntent = new Intent(AdSupportedMenuActivity.this,
                         ImageViewerActivity.class);
-                AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "1");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("asuzwaab7bn6zw", AdSupportedMenuActivity.this.getString(R.string.lm9e5qp));
-                AdSupportedMenuActivity.this.showInterstitial();
+                nextIntent.putExtra("fu0r3xeny5rm9", "1");
+                nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
+                nextIntent.putExtra("j6stc9f", "1");
+                nextIntent.putExtra("asuzwaab7bn6zw", getString(R.string.lm9e5qp));
+                showInterstitial();
             }
 
         });
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        itemButton2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                AdSupportedMenuActivity.this.launchNextOnClose = true;
-                AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
+                launchNextOnClose = true;
+                nextIntent = new Intent(AdSupportedMenuActivity.this,
                         ImageViewerActivity.class);
-                AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "2");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("asuzwaab7bn6zw", AdSupportedMenuActivity.this.getString(R.string.lm9e5qp));
-                AdSupportedMenuActivity.this.showInterstitial();
+                nextIntent.putExtra("fu0r3xeny5rm9", "1");
+                nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
+                nextIntent.putExtra("j6stc9f", "2");
+                nextIntent.putExtra("asuzwaab7bn6zw", getString(R.string.lm9e5qp));
+                showInterstitial();
             }
 
         });
 
-        button3.setOnClickListener(new View.OnClickListener() {
+        itemButton3.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-               AdSupportedMenuActivity.this.launchNextOnClose = true;
-                AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
+               launchNextOnClose = true;
+                nextIntent = new Intent(AdSupportedMenuActivity.this,
                         ImageViewerActivity.class);
-                AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "3");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("asuzwaab7bn6zw", AdSupportedMenuActivity.this.getString(R.string.lm9e5qp));
-                AdSupportedMenuActivity.this.showInterstitial();
-            }
-
-        });
-
-
-        button4.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-               AdSupportedMenuActivity.this.launchNextOnClose = true;
-                AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
-                        ImageViewerActivity.class);
-                AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "4");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("asuzwaab7bn6zw", AdSupportedMenuActivity.this.getString(R.string.lm9e5qp));
-                AdSupportedMenuActivity.this.showInterstitial();
-            }
-
-        });
-
-        button5.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-                AdSupportedMenuActivity.this.launchNextOnClose = true;
-                AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
-                        ImageViewerActivity.class);
-                AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "5");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("asuzwaab7bn6zw", AdSupportedMenuActivity.this.getString(R.string.lm9e5qp));
-                AdSupportedMenuActivity.this.showInterstitial();
+                nextIntent.putExtra("fu0r3xeny5rm9", "1");
+                nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
+                nextIntent.putExtra("j6stc9f", "3");
+                nextIntent.putExtra("asuzwaab7bn6zw", getString(R.string.lm9e5qp));
+                showInterstitial();
             }
 
         });
 
 
-        button6.setOnClickListener(new View.OnClickListener() {
+        itemButton4.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                AdSupportedMenuActivity.this.launchNextOnClose = true;
-                AdSupportedMenuActivity.this.nextIntent = new Intent(AdSupportedMenuActivity.this,
+               launchNextOnClose = true;
+                nextIntent = new Intent(AdSupportedMenuActivity.this,
                         ImageViewerActivity.class);
-                AdSupportedMenuActivity.this.nextIntent.putExtra("fu0r3xeny5rm9", "1");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("j6stc9f", "6");
-                AdSupportedMenuActivity.this.nextIntent.putExtra("asuzwaab7bn6zw", AdSupportedMenuActivity.this.getString(R.string.lm9e5qp));
-                AdSupportedMenuActivity.this.showInterstitial();
+                nextIntent.putExtra("fu0r3xeny5rm9", "1");
+                nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
+                nextIntent.putExtra("j6stc9f", "4");
+                nextIntent.putExtra("asuzwaab7bn6zw", getString(R.string.lm9e5qp));
+                showInterstitial();
+            }
+
+        });
+
+        itemButton5.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                launchNextOnClose = true;
+                nextIntent = new Intent(AdSupportedMenuActivity.this,
+                        ImageViewerActivity.class);
+                nextIntent.putExtra("fu0r3xeny5rm9", "1");
+                nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
+                nextIntent.putExtra("j6stc9f", "5");
+                nextIntent.putExtra("asuzwaab7bn6zw", getString(R.string.lm9e5qp));
+                showInterstitial();
+            }
+
+        });
+
+
+        itemButton6.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                launchNextOnClose = true;
+                nextIntent = new Intent(AdSupportedMenuActivity.this,
+                        ImageViewerActivity.class);
+                nextIntent.putExtra("fu0r3xeny5rm9", "1");
+                nextIntent.putExtra("Kjbxfuej6gbwixq", "for");
+                nextIntent.putExtra("j6stc9f", "6");
+                nextIntent.putExtra("asuzwaab7bn6zw", getString(R.string.lm9e5qp));
+                showInterstitial();
             }
 
         });
