@@ -49,8 +49,8 @@ public class ImageViewerActivity extends AppCompatActivity {
 	private boolean openNextScreen;
 	private Intent nextIntent;
 
-	String imageCodeB;
-	String imageCodeA;
+	String imageCodeMiddle;
+	String imageCodePrefix;
 	String itemName;
 
 	private Button startButton;
@@ -64,7 +64,7 @@ public class ImageViewerActivity extends AppCompatActivity {
 	private int secondProgress = 0;
 	private Handler handler = new Handler();
 
-	String imageCodeD;
+	String imageCodeSuffix;
 	private static final String RATING_SHOWN_KEY = "Hvqvocdln";
 	public static final String MYPREFS_RTNG = "Deb3cc1umhibpwm";
 	public static final String CONSENT_PREFS = "yqggtczwq";
@@ -272,10 +272,10 @@ public class ImageViewerActivity extends AppCompatActivity {
 		personalizedAds = getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE).getBoolean(PERSONALIZED_ADS_KEY, true);
 		secondProgressText = findViewById(R.id.Xl3frqid);
 		titleText = findViewById(R.id.bbrtyiat);
-		imageCodeD = getIntent().getStringExtra("j6stc9f");
+		imageCodeSuffix = getIntent().getStringExtra("j6stc9f");
 		startButton = findViewById(R.id.Zc8ldzocut);
 		progressText = findViewById(R.id.kijy4evl4cuvlr);
-		imageCodeA = getIntent().getStringExtra("fu0r3xeny5rm9");
+		imageCodePrefix = getIntent().getStringExtra("fu0r3xeny5rm9");
 		nextButton = findViewById(R.id.xb3sze4brbulm);
 		ImageView imageView = findViewById(R.id.Xzxyrwj);
 		secondProgressBar = findViewById(R.id.Tg0acyg1g1hylo);
@@ -283,11 +283,11 @@ public class ImageViewerActivity extends AppCompatActivity {
 		progressBar = findViewById(R.id.Ewl4lsohc);
 
 		titleText.setText(getString(R.string.lm1vkpcom7) + " " + itemName);
-		imageCodeB = getIntent().getStringExtra("Kjbxfuej6gbwixq");
+		imageCodeMiddle = getIntent().getStringExtra("Kjbxfuej6gbwixq");
 
 		// Absent intent extras join as the text "null", so the asset lookup fails and the view
 		// gets a null bitmap.
-		Bitmap bitmap = loadAssetBitmap(this, "img/b15rfcbd3f" + imageCodeA + imageCodeB + imageCodeD + ".jpg");
+		Bitmap bitmap = loadAssetBitmap(this, "img/b15rfcbd3f" + imageCodePrefix + imageCodeMiddle + imageCodeSuffix + ".jpg");
 		imageView.setImageBitmap(bitmap);
 		imageView.setAdjustViewBounds(true);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -441,9 +441,9 @@ public class ImageViewerActivity extends AppCompatActivity {
 				// Passes the same extra keys this screen reads in onCreate, so the next screen
 				// receives the same item.
 				nextIntent.putExtra("asuzwaab7bn6zw", itemName);
-				nextIntent.putExtra("Kjbxfuej6gbwixq", imageCodeB);
-				nextIntent.putExtra("j6stc9f", imageCodeD);
-				nextIntent.putExtra("fu0r3xeny5rm9", imageCodeA);
+				nextIntent.putExtra("Kjbxfuej6gbwixq", imageCodeMiddle);
+				nextIntent.putExtra("j6stc9f", imageCodeSuffix);
+				nextIntent.putExtra("fu0r3xeny5rm9", imageCodePrefix);
 
 				showInterstitialAndProceed();
 			}

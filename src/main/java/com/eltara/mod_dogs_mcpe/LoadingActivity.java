@@ -48,7 +48,7 @@ public class LoadingActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "yqggtczwq";
     private static final String PERSONALIZED_KEY = "f0pbnbd";
     String dogName;
-    String imageCodePart2;
+    String imageCodeSuffix;
     private ProgressBar progressBar;
     private TextView progressText;
     private TextView titleText;
@@ -66,9 +66,9 @@ public class LoadingActivity extends AppCompatActivity {
      */
     private int progressCount = 0;
     private AdView bannerAd;
-    String imageCodePart3;
+    String imageCodeMiddle;
 
-    String imageCodePart1;
+    String imageCodePrefix;
 
 
 
@@ -85,9 +85,9 @@ public class LoadingActivity extends AppCompatActivity {
 
         titleText = findViewById(R.id.Cmd4k9qneosezp5t);
 
-        imageCodePart2 = getIntent().getStringExtra("j6stc9f");
+        imageCodeSuffix = getIntent().getStringExtra("j6stc9f");
         progressText = findViewById(R.id.kijy4evl4cuvlr);
-        imageCodePart1 = getIntent().getStringExtra("fu0r3xeny5rm9");
+        imageCodePrefix = getIntent().getStringExtra("fu0r3xeny5rm9");
         ImageView previewImageView = findViewById(R.id.Xzxyrwj);
 
 
@@ -101,12 +101,11 @@ public class LoadingActivity extends AppCompatActivity {
 
 
 
-        imageCodePart3 = getIntent().getStringExtra("Kjbxfuej6gbwixq");
+        imageCodeMiddle = getIntent().getStringExtra("Kjbxfuej6gbwixq");
 
-        // The asset path is the fixed prefix plus the extras in the order part1, part3, part2, not
-        // field order. For example, parts "a", "b", "c" give "img/b15rfcbd3facb.jpg". A missing
-        // extra becomes "null" in the path, the open fails, and the image is set to null.
-        Bitmap bitmapObj = loadAssetBitmap(this, "img/b15rfcbd3f" +imageCodePart1+imageCodePart3+imageCodePart2+".jpg");
+        // The asset path is the fixed prefix plus the three image codes. A missing extra becomes
+        // "null" in the path, the open fails, and the image is set to null.
+        Bitmap bitmapObj = loadAssetBitmap(this, "img/b15rfcbd3f" +imageCodePrefix+imageCodeMiddle+imageCodeSuffix+".jpg");
         //Set imageview with bitmap
         previewImageView.setImageBitmap(bitmapObj);
         previewImageView.setAdjustViewBounds(true);

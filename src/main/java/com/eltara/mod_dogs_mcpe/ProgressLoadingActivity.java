@@ -62,10 +62,10 @@ public class ProgressLoadingActivity extends AppCompatActivity {
     private Handler uiHandler = new Handler();
     private ConsentForm consentForm;
     String itemLabel;
-    String imageSuffix;
+    String imageCodeMiddle;
     private TextView titleText;
-    String imageCode;
-    String imagePrefix;
+    String imageCodeSuffix;
+    String imageCodePrefix;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +77,10 @@ public class ProgressLoadingActivity extends AppCompatActivity {
 		nonPersonalizedAds = consentPrefs.getBoolean(CONSENT_KEY, true);
         secondStatusText = findViewById(R.id.Xl3frqid);
         titleText = findViewById(R.id.bbrtyiat);
-        imageCode = getIntent().getStringExtra("j6stc9f");
+        imageCodeSuffix = getIntent().getStringExtra("j6stc9f");
         startButton = findViewById(R.id.Pdmutegpd);
         progressText = findViewById(R.id.kijy4evl4cuvlr);
-        imagePrefix = getIntent().getStringExtra("fu0r3xeny5rm9");
+        imageCodePrefix = getIntent().getStringExtra("fu0r3xeny5rm9");
         nextButton = findViewById(R.id.xb3sze4brbulm);
         ImageView backgroundImage = findViewById(R.id.Xzxyrwj);
         secondProgressBar = findViewById(R.id.Tg0acyg1g1hylo);
@@ -88,12 +88,12 @@ public class ProgressLoadingActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.Ewl4lsohc);
 
         titleText.setText(getString(R.string.Kp78kwfka) + " " + itemLabel);
-        imageSuffix = getIntent().getStringExtra("Kjbxfuej6gbwixq");
+        imageCodeMiddle = getIntent().getStringExtra("Kjbxfuej6gbwixq");
 
         // The asset name is the concatenation of the intent extras. A missing extra becomes the
         // text "null". A missing or undecodable file yields a null bitmap, and the view shows no
         // image.
-        backgroundImage.setImageBitmap(loadAssetBitmap(this, "img/b15rfcbd3f" + imagePrefix + imageSuffix + imageCode + ".jpg"));
+        backgroundImage.setImageBitmap(loadAssetBitmap(this, "img/b15rfcbd3f" + imageCodePrefix + imageCodeMiddle + imageCodeSuffix + ".jpg"));
         backgroundImage.setAdjustViewBounds(true);
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -191,9 +191,9 @@ public class ProgressLoadingActivity extends AppCompatActivity {
                 nextIntent = new Intent(ProgressLoadingActivity.this, AdLoadingActivity.class);
                 // The same extra keys that onCreate reads are passed on unchanged.
                 nextIntent.putExtra("asuzwaab7bn6zw", itemLabel);
-                nextIntent.putExtra("Kjbxfuej6gbwixq", imageSuffix);
-                nextIntent.putExtra("j6stc9f", imageCode);
-                nextIntent.putExtra("fu0r3xeny5rm9", imagePrefix);
+                nextIntent.putExtra("Kjbxfuej6gbwixq", imageCodeMiddle);
+                nextIntent.putExtra("j6stc9f", imageCodeSuffix);
+                nextIntent.putExtra("fu0r3xeny5rm9", imageCodePrefix);
 				showInterstitialAd();
 				}});	}
 	/**
