@@ -50,7 +50,7 @@ public class ProgressLoadingActivity extends AppCompatActivity {
     private Intent nextIntent;
     private boolean openNextOnExit;
     private AdView adView;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private TextView progressText;
     private TextView secondStatusText;
     private Button startButton;
@@ -74,7 +74,7 @@ public class ProgressLoadingActivity extends AppCompatActivity {
 
         adView = findViewById(R.id.bannerAdView);
         SharedPreferences consentPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		nonPersonalizedAds = consentPrefs.getBoolean(CONSENT_KEY, true);
+		personalizedAds = consentPrefs.getBoolean(CONSENT_KEY, true);
         secondStatusText = findViewById(R.id.Xl3frqid);
         titleText = findViewById(R.id.bbrtyiat);
         imageCodeSuffix = getIntent().getStringExtra("j6stc9f");
@@ -202,7 +202,7 @@ public class ProgressLoadingActivity extends AppCompatActivity {
 	 */
 	private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (personalizedAds) {
             adRequest = new AdRequest.Builder().build(); } 
 			else { Bundle extras = new Bundle();
             	extras.putString("npa", "1");
@@ -255,11 +255,11 @@ public class ProgressLoadingActivity extends AppCompatActivity {
 						@Override
 						public void onConsentFormOpened() {}
 						@Override
-						public void onConsentFormClosed(com.google.ads.consent.ConsentStatus consentStatus,Boolean userPrefersAdFree) {
-							// The choice is stored synchronously and set in nonPersonalizedAds, so it
+						public void onConsentFormClosed(ConsentStatus consentStatus,Boolean userPrefersAdFree) {
+							// The choice is stored synchronously and set in personalizedAds, so it
 							// takes effect on the next requests.
-							nonPersonalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
-							if(consentStatus.equals(ConsentStatus.PERSONALIZED)){ SharedPreferences s = getSharedPreferences(PREFS_NAME,MODE_PRIVATE); s.edit().putBoolean(CONSENT_KEY,true).commit(); }else{ SharedPreferences s = getSharedPreferences(PREFS_NAME,MODE_PRIVATE); s.edit().putBoolean(CONSENT_KEY,false).commit(); } }
+							personalizedAds = consentStatus.equals(ConsentStatus.PERSONALIZED);
+							if(consentStatus.equals(ConsentStatus.PERSONALIZED)){ getSharedPreferences(PREFS_NAME,MODE_PRIVATE).edit().putBoolean(CONSENT_KEY,true).commit(); }else{ getSharedPreferences(PREFS_NAME,MODE_PRIVATE).edit().putBoolean(CONSENT_KEY,false).commit(); } }
 				@Override
 				public void onConsentFormError(String errorDescription) {} }).build();
 		consentForm.load(); }
@@ -282,14 +282,14 @@ public class ProgressLoadingActivity extends AppCompatActivity {
 		else { finish();}}
 
     private void loadBannerAd() {
-        AdRequest mAdRequest;
-        if (nonPersonalizedAds) {
-            mAdRequest = new AdRequest.Builder().build(); } 
+        AdRequest adRequest;
+        if (personalizedAds) {
+            adRequest = new AdRequest.Builder().build(); } 
 
 		else { Bundle extra = new Bundle();
             	extra.putString("npa", "1");
-            mAdRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extra).build(); }
-        adView.loadAd(mAdRequest);
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extra).build(); }
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
