@@ -79,7 +79,7 @@ public class ConsentSplashActivity extends AppCompatActivity {
     private void initAds(boolean personalizedAds) {
         // commit() is synchronous, so the value is on disk before MainActivity and the gate read
         // it.
-        getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_KEY, personalizedAds).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_KEY, personalizedAds).commit();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

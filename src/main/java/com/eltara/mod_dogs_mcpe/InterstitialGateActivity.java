@@ -57,7 +57,7 @@ public class InterstitialGateActivity extends AppCompatActivity {
         // Read once per creation and defaults to personalized when nothing was stored. A change
         // made through the consent menu is saved to preferences and updates this field, so it
         // applies to the next requests.
-        personalizedAds = getSharedPreferences(PREFS_NAME, 0).getBoolean(PERSONALIZED_KEY, true);
+        personalizedAds = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(PERSONALIZED_KEY, true);
 
         Button backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -249,9 +249,9 @@ public class InterstitialGateActivity extends AppCompatActivity {
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             // Applied to personalizedAds and stored. commit() writes
                             // synchronously.
-                            getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_KEY, true).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_KEY, true).commit();
                         } else {
-                            getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PERSONALIZED_KEY, false).commit();
+                            getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_KEY, false).commit();
                         }
                     }
 
