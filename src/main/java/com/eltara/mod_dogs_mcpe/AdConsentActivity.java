@@ -39,7 +39,7 @@ public class AdConsentActivity extends AppCompatActivity
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
     private LinearLayout loadingLayout;
-    private LinearLayout fallbackLayout;
+    private LinearLayout contentLayout;
 
     private void loadInterstitialAd()
     {
@@ -61,9 +61,9 @@ public class AdConsentActivity extends AppCompatActivity
             @Override
             public void onAdFailedToLoad(LoadAdError e)
             {
-                // Load failure still reveals the fallback content and the banner; with
+                // Load failure still reveals the content and the banner; with
                 // interstitialAd null, finish() then closes the activity directly.
-                fallbackLayout.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
                 interstitialAd = null;
 
@@ -73,7 +73,7 @@ public class AdConsentActivity extends AppCompatActivity
             @Override
             public void onAdLoaded(final InterstitialAd ad)
             {
-                fallbackLayout.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
                 interstitialAd = ad;
 
@@ -138,26 +138,23 @@ public class AdConsentActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void onConsentFormClosed(ConsentStatus status, Boolean b)
+                    public void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree)
                     {
                         // Any status other than PERSONALIZED, including unknown or a dismissed
                         // form, is saved as non-personalized, and applies to the next requests.
                         personalizedAds = status.equals(ConsentStatus.PERSONALIZED);
                         if(status.equals(ConsentStatus.PERSONALIZED))
                         {
-                            // These literals match PREFS_NAME and PERSONALIZED_ADS_KEY; changing
-                            // one without the other breaks the link between the saved choice and
-                            // the read in onCreate.
-                            AdConsentActivity.this.getSharedPreferences("yqggtczwq", Context.MODE_PRIVATE).edit().putBoolean("f0pbnbd", true).commit();
+                            getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
                         }
                         else
                         {
-                            AdConsentActivity.this.getSharedPreferences("yqggtczwq", Context.MODE_PRIVATE).edit().putBoolean("f0pbnbd", false).commit();
+                            getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
                         }
                     }
 
                     @Override
-                    public void onConsentFormError(String s)
+                    public void onConsentFormError(String errorDescription)
                     {
                         // Ignore it
                     }
@@ -178,7 +175,7 @@ public class AdConsentActivity extends AppCompatActivity
         if(interstitialAd == null)
         {
             loadingLayout.setVisibility(View.VISIBLE);
-            fallbackLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
             loadInterstitialAd();
         }
     }
@@ -220,7 +217,7 @@ public class AdConsentActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode)
+            public void onAdFailedToLoad(LoadAdError adError)
             {
                 // Ignore it
             }
@@ -251,7 +248,7 @@ public class AdConsentActivity extends AppCompatActivity
 
         loadingLayout = findViewById(R.id.I998fqc);
         bannerAd = findViewById(R.id.bannerAdView);
-        fallbackLayout = findViewById(R.id.Oqmh4nrckhyxpakm);
+        contentLayout = findViewById(R.id.Oqmh4nrckhyxpakm);
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Personalized ads are the default until the consent form stores a choice. A choice made
