@@ -137,8 +137,7 @@ public class LoadingActivity extends AppCompatActivity {
                 while (progressCount < 100 && !isDestroyed()) {
                     Random random = new Random();
                     SystemClock.sleep(6);
-                    int minDelay = 1;
-                    SystemClock.sleep(random.nextInt(152) + minDelay);
+                    SystemClock.sleep(random.nextInt(152) + 1);
                     progressCount++;
                     handler.post(new Runnable() {
                         @Override
