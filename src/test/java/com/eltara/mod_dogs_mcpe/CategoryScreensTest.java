@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 and J7: the category screens. */
+/** The category screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {
     private static final int[] ITEM_BUTTONS = {R.id.D9gwbumrxu1n, R.id.Ea1cyedsyl9is9p9, R.id.d9fkyo9pd,

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: launch and consent on start. */
+/** Launch and consent on start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentSplashActivityTest {
 

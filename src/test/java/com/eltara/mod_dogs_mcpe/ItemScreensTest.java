@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J8, J10 to J12: the chain of item screens. */
+/** The chain of item screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemScreensTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 to J5 on the main menu, and its ads (J13). */
+/** The main menu: categories, privacy policy, consent, exit, and its ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3 and J4 from the options menu of every screen. */
+/** The privacy policy and the consent form from the options menu of every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
     private boolean personalized;

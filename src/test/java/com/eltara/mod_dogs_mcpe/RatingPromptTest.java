@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the one-time rating prompt on the item screen. */
+/** The one-time rating prompt on the item screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
 
